@@ -1,0 +1,51 @@
+package com.beltetec.common.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.beltetec.oacguaa.sdk.OacgUaaManage;
+
+public class AppInfo {
+    private static Context getContext2() {
+        return OacgUaaManage.get().getContext();
+    }
+
+    public static String getPackageName2() {
+        return getContext2().getPackageName();
+    }
+
+    /**
+     * Returns null when there is no package manager, application info or metadata bundle, or when
+     * the lookup throws, so callers must handle null.
+     */
+    public static Object getMetaData(String key) {
+        Object value = null;
+        try {
+            PackageManager packageManager = getContext2().getPackageManager();
+            if (null != packageManager) {
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName2(), PackageManager.GET_META_DATA);
+                if (applicationInfo != null && applicationInfo.metaData != null) {
+                    value = applicationInfo.metaData.get(key);
+                }
+            }
+        } catch (Exception e) {
+            com.a.a.a.a.a.a.a_2.a(e);
+        }
+        return value;
+    }
+
+    /**
+     * Missing or null metadata gives an empty string instead of null.
+     */
+    public static String getMetaString(String key) {
+        return valueOrDefault(getMetaData(key), "");
+    }
+
+    /**
+     * Null safety "value or default" to String.
+     */
+    public static final String valueOrDefault(Object value, String defaultIfNull) {
+        return value != null ? value.toString() : defaultIfNull;
+    }
+}

@@ -1,0 +1,25 @@
+package com.beltetec.library.ui.pref;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPrefsHelper {
+
+  private SharedPreferences prefs;
+  private SharedPreferences.Editor editor;
+
+  public SharedPrefsHelper(Context context,String fileName) {
+    prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    editor = prefs.edit();
+    editor.apply();
+  }
+
+  public void putBoolean(String key, boolean value) {
+    editor.putBoolean(key, value).apply();
+  }
+
+  public boolean getBoolean(String key, boolean defaultValue) {
+    return prefs.getBoolean(key, defaultValue);
+  }
+
+}
