@@ -30,7 +30,7 @@ public class AppInfo {
                 }
             }
         } catch (Exception e) {
-            com.a.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return value;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.beltetec.common.util.AppInfo;
-import com.beltetec.lib.utils.SPUtils;
+import com.beltetec.library.ui.pref.SharedPrefsHelper;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class OacgUaaManage{
     }
 
     private Context mContext;
-    private SPUtils mSPUtils;
+    private SharedPrefsHelper mSPUtils;
 
     private OacgUaaManage() {
     }
@@ -208,11 +208,11 @@ public class OacgUaaManage{
         }
     }
 
-    SPUtils getSPUtils() {
+    SharedPrefsHelper getSPUtils() {
         if (mSPUtils == null) {
             // One preferences file shared by all centers, which keep apart by prefixing their
             // keys. Requires init first.
-            mSPUtils = new SPUtils(mContext, "UAA_DATA");
+            mSPUtils = new SharedPrefsHelper(mContext, "UAA_DATA");
         }
         return mSPUtils;
     }

@@ -2,7 +2,7 @@ package com.beltetec.oacguaa.sdk;
 
 import android.text.TextUtils;
 
-import com.beltetec.lib.utils.SPUtils;
+import com.beltetec.library.ui.pref.SharedPrefsHelper;
 import com.beltetec.oacguaa.cbdata.CbBinderData;
 import com.beltetec.oacguaa.cbdata.CbTokenData;
 import com.beltetec.oacguaa.cbdata.CbUserInfoData;
@@ -54,11 +54,11 @@ public class UaaCenter {
         return OacgUaaManage.get().getUaaCenter(app_name);
     }
 
-    private SPUtils getSp() {
+    private SharedPrefsHelper getSp() {
         return OacgUaaManage.get().getSPUtils();
     }
 
-    private com.a.b.f getGson() {
+    private com.google.gson.Gson getGson() {
         return GsonProvider.get();
     }
 
@@ -66,13 +66,13 @@ public class UaaCenter {
         // Null is ignored, so saving null never clears a stored value; clearing goes through
         // remove.
         if (obj == null) return;
-        String json = getGson().a(obj);
+        String json = getGson().toJson(obj);
         getSp().put(key, json);
     }
 
     private <T> T getFromSp(String key, Class<T> classOfT) {
         String j = getSp().getString(key);
-        return getGson().a(j, classOfT);
+        return getGson().fromJson(j, classOfT);
     }
 
     /**

@@ -1,15 +1,20 @@
 package com.beltetec.oacguaa.sdk;
 
-import c.ab;
-import c.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.beltetec.oacguaa.cbdata.CbBinderData;
 import com.beltetec.oacguaa.cbdata.CbUserProfileData;
 import com.beltetec.oacguaa.cbdata.CbUserTokenData;
 
-import e.c.o;
-import e.c.p;
-import e.c.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 import java.util.Map;
 
@@ -20,62 +25,62 @@ interface UserApi {
      * createProfile, getProfile and updateProfile share /v1/user/profile; only their annotation
      * differs.
      */
-    @o(a = "/v1/user/profile")
-    e.b_2<CbUserProfileData> createProfile(@e.c.a_2
-            ab body);
+    @POST("/v1/user/profile")
+    Call<CbUserProfileData> createProfile(@Body
+            RequestBody body);
 
-    @e.c.f(a = "/v1/user/profile")
-    e.b_2<CbUserProfileData> getProfile();
+    @GET("/v1/user/profile")
+    Call<CbUserProfileData> getProfile();
 
     /**
      * The app name is sent under the name "app". bindAccount uses the same path.
      */
-    @e.c.f(a = "/v1/user/account/binder")
-    e.b_2<CbBinderData> getAccountBinder(@t(a = "app") String app_name);
+    @GET("/v1/user/account/binder")
+    Call<CbBinderData> getAccountBinder(@Query("app") String app_name);
 
-    @e.c.e_2
-    @o(a = "/v1/user/register")
-    e.b_2<CbUserTokenData> register(@e.c.d_2
+    @FormUrlEncoded
+    @POST("/v1/user/register")
+    Call<CbUserTokenData> register(@FieldMap
                                          Map<String, Object> fieldMap);
 
-    @e.c.e_2
-    @o(a = "/v1/user/login")
-    e.b_2<CbUserTokenData> login(@e.c.d_2
+    @FormUrlEncoded
+    @POST("/v1/user/login")
+    Call<CbUserTokenData> login(@FieldMap
                                       Map<String, Object> fieldMap);
 
     /**
      * 第三方登陆
      */
-    @e.c.e_2
-    @o(a = "/v1/user/login3rd")
-    e.b_2<CbUserTokenData> loginWithThirdParty(@e.c.d_2
+    @FormUrlEncoded
+    @POST("/v1/user/login3rd")
+    Call<CbUserTokenData> loginWithThirdParty(@FieldMap
                                                     Map<String, Object> fieldMap);
 
     @Deprecated
-    @e.c.e_2
-    @p(a = "/v1/user/password")
-    e.b_2<CbUserTokenData> changePasswordLegacy(@e.c.d_2
+    @FormUrlEncoded
+    @PUT("/v1/user/password")
+    Call<CbUserTokenData> changePasswordLegacy(@FieldMap
                                                      Map<String, Object> fieldMap);
 
-    @e.c.e_2
-    @o(a = "/v1/user/verify")
-    e.b_2<ad> verifyUser(@e.c.d_2
+    @FormUrlEncoded
+    @POST("/v1/user/verify")
+    Call<ResponseBody> verifyUser(@FieldMap
                                 Map<String, Object> fieldMap);
 
-    @e.c.e_2
-    @o(a = "/v1/user/password")
-    e.b_2<ad> resetPassword(@e.c.d_2
+    @FormUrlEncoded
+    @POST("/v1/user/password")
+    Call<ResponseBody> resetPassword(@FieldMap
                                    Map<String, Object> fieldMap);
 
 
-    @e.c.e_2
-    @o(a = "/v1/user/account/binder")
-    e.b_2<ad> bindAccount(@e.c.d_2
+    @FormUrlEncoded
+    @POST("/v1/user/account/binder")
+    Call<ResponseBody> bindAccount(@FieldMap
                                  Map<String, Object> fieldMap);
 
 
-    @p(a = "/v1/user/profile")
-    e.b_2<CbUserProfileData> updateProfile(@e.c.a_2
-                                          ab body);
+    @PUT("/v1/user/profile")
+    Call<CbUserProfileData> updateProfile(@Body
+                                          RequestBody body);
 
 }

@@ -4,6 +4,10 @@ import com.beltetec.oacguaa.callback.ResultObservable;
 import com.beltetec.oacguaa.cbdata.CbUserTokenData;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -29,9 +33,9 @@ class UserPresenter extends BasePresenter {
 
     @Override
     public void register(Map<Integer, String> params, OnSubResultListener listener) {
-        createObservable(params).b(new b.a.d.e_2<Map<Integer, String>, Boolean>() {
+        createObservable(params).map(new Function<Map<Integer, String>, Boolean>() {
             @Override
-            public Boolean a(Map<Integer, String> datas) throws IOException {
+            public Boolean apply(Map<Integer, String> datas) throws IOException {
                 // Keys: 1 phone, 2 email, 3 password, 4 verification code.
                 String phone = datas.get(1);
                 String emial = datas.get(2);
@@ -57,15 +61,15 @@ class UserPresenter extends BasePresenter {
                 }
                 return true;
             }
-        }).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a())
-                .a(new ResultObservable(params, listener));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(params, listener));
     }
 
     @Override
     public void syncAccount(Map<Integer, String> params, OnSubResultListener listener) {
-        createObservable(params).b(new b.a.d.e_2<Map<Integer, String>, Boolean>() {
+        createObservable(params).map(new Function<Map<Integer, String>, Boolean>() {
             @Override
-            public Boolean a(Map<Integer, String> datas) throws IOException {
+            public Boolean apply(Map<Integer, String> datas) throws IOException {
                 String phone = datas.get(1);
                 String emial = datas.get(2);
                 String password = datas.get(3);
@@ -82,15 +86,15 @@ class UserPresenter extends BasePresenter {
                 }
                 return true;
             }
-        }).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a())
-                .a(new ResultObservable(params, listener));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(params, listener));
     }
 
     @Override
     public void changePassword(Map<Integer, String> params, OnSubResultListener listener) {
-        createObservable(params).b(new b.a.d.e_2<Map<Integer, String>, Boolean>() {
+        createObservable(params).map(new Function<Map<Integer, String>, Boolean>() {
             @Override
-            public Boolean a(Map<Integer, String> datas) throws IOException {
+            public Boolean apply(Map<Integer, String> datas) throws IOException {
                 // Keys: 1 username, 2 old password, 3 new password.
                 String username = datas.get(1);
                 String oldPassword = datas.get(2);
@@ -108,7 +112,7 @@ class UserPresenter extends BasePresenter {
                 }
                 return true;
             }
-        }).a(b.a.a.b.a_2.a())
-                .a(new ResultObservable(params, listener));
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(params, listener));
     }
 }

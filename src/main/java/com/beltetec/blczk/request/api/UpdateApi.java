@@ -2,10 +2,11 @@ package com.beltetec.blczk.request.api;
 
 import com.beltetec.blczk.request.data.CbUpdateData;
 
-import e.c.f;
-import e.c.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface UpdateApi {
-    @f(a = "/v1/export/{space_name}/{config_name}/{version}")
-    e.b_2<CbUpdateData> fetchUpdate(@s(a = "space_name") String space_name, @s(a = "config_name") String configName, @s(a = "version") String version);
+    @GET("/v1/export/{space_name}/{config_name}/{version}")
+    Call<CbUpdateData> fetchUpdate(@Path("space_name") String space_name, @Path("config_name") String configName, @Path("version") String version);
 }

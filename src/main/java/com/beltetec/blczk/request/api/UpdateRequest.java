@@ -5,7 +5,7 @@ import com.beltetec.blczk.request.data.CbUpdateData;
 
 import com.beltetec.blczk.request.api.retrofit.ConfigRetrofit;
 
-import e.m;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -19,14 +19,14 @@ public class UpdateRequest {
     public static CbUpdateData fetchLatestUpdate() throws IOException {
         String clientConfigName = AppContext.getInstance().getClientConfigName();
 
-        m<CbUpdateData> response = ConfigRetrofit.getRetrofit()
-                .a(UpdateApi.class)
+        Response<CbUpdateData> response = ConfigRetrofit.getRetrofit()
+                .create(UpdateApi.class)
                 .fetchUpdate(clientConfigName, "czk_android_update", "latest")
-                .a();
-        if (!response.c() || response.d() == null) {
+                .execute();
+        if (!response.isSuccessful() || response.body() == null) {
             throw new RuntimeException("请检查网络是否连接正常" );
         }
 
-        return response.d();
+        return response.body();
     }
 }

@@ -1,6 +1,7 @@
 package com.beltetec.blczk.request.model;
 
-import b.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.beltetec.blczk.request.api.UpdateApi;
 import com.beltetec.blczk.request.data.CbUpdateData;
@@ -17,7 +18,7 @@ public class UpdateRequest extends RequestBase {
      */
     public CbUpdateData loadUpdate(boolean force) throws IOException {
         if (force || this.cachedUpdate == null) {
-            this.cachedUpdate = UpdateApi.fetchLatestUpdate();
+            this.cachedUpdate = com.beltetec.blczk.request.api.UpdateRequest.fetchLatestUpdate();
         }
         return cachedUpdate;
     }
@@ -25,13 +26,13 @@ public class UpdateRequest extends RequestBase {
     /**
      * Wraps loadUpdate in a ResultCallable; the force flag is captured for that call.
      */
-    public f_2<CbUpdateData> observeUpdate(final boolean force) {
-        return f_2.a(new ResultCallable<CbUpdateData>() {
+    public Observable<CbUpdateData> observeUpdate(final boolean force) {
+        return Observable.create(new ResultCallable<CbUpdateData>() {
             @Override
             public CbUpdateData load() throws IOException {
                 return loadUpdate(force);
             }
-        }).b(b.a.h.a_2.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override

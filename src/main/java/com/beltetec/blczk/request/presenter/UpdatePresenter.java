@@ -3,6 +3,9 @@ package com.beltetec.blczk.request.presenter;
 import com.beltetec.blczk.request.model.UpdateRequest;
 import com.beltetec.blczk.request.data.CbUpdateData;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+
 public class UpdatePresenter extends BasePresenter<UpdateContract.UpdateCallback> {
     private UpdateRequest updateRequest;
 
@@ -18,8 +21,8 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.UpdateCallback
         }
         setLoading(true);
         getUpdateRequest().observeUpdate(force)
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.f.a_2<CbUpdateData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<CbUpdateData>() {
                     @Override
                     public void onNext(CbUpdateData o) {
                         handleUpdate(o);

@@ -3,7 +3,7 @@ package com.beltetec.blczk.request.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.beltetec.lib.util.MetaDataUtil;
+import com.beltetec.common.util.AppInfo;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
 
 public class AppContext {
@@ -40,7 +40,7 @@ public class AppContext {
     private String clientConfigName;
     public String getClientConfigName() {
         if (TextUtils.isEmpty(clientConfigName)) {
-            clientConfigName = MetaDataUtil.getString(getContext(), "CZK_CLIENT_CONFIG_NAME");
+            clientConfigName = AppInfo.getMetaString("CZK_CLIENT_CONFIG_NAME");
         }
         return clientConfigName;
     }

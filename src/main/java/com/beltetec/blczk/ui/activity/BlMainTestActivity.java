@@ -122,7 +122,7 @@ public class BlMainTestActivity extends ActivityBaseBailianWeb implements Update
 
 
     private void loginWithToken(String all, String openId) {
-        sendLoginMessage(all, openId, "3001");
+        sendLoginMessage(openId, all, "3001");
     }
 
     @Override

@@ -139,14 +139,14 @@ public class UpdateDialogFragment extends BaseToastDialog {
             @Override
             public void onCancel(String url) {
                 //取消
-                showMessage("更新取消");
+                showToastIfReady("更新取消");
                 dismiss();
             }
 
             @Override
             public void onError(String url) {
                 //失败
-                showMessage("更新失败");
+                showToastIfReady("更新失败");
                 dismiss();
             }
 

@@ -22,4 +22,19 @@ public class SharedPrefsHelper {
     return prefs.getBoolean(key, defaultValue);
   }
 
+  public void put(String key, String value) {
+    editor.putString(key, value).apply();
+  }
+
+  /**
+   * Null when nothing is stored under the key.
+   */
+  public String getString(String key) {
+    return prefs.getString(key, null);
+  }
+
+  public void remove(String key) {
+    editor.remove(key).apply();
+  }
+
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.beltetec.chromeweb.WebCallbacks;
 import com.beltetec.chromeweb.util.JsUtil;
-import com.beltetec.lib.util.ConfigUtil;
+import com.beltetec.common.util.AppInfo;
 import com.beltetec.library.ui.pref.SharedPrefsHelper;
 import com.beltetec.librarybl.R;
 import com.beltetec.librarybl.ui.base.BaseUiActivity;
@@ -46,7 +46,7 @@ public class ActivityBaseBailianWeb extends BaseUiActivity implements WebCallbac
   }
 
   public String getChannelAgent() {
-    String channel = ConfigUtil.getString(this, "GAME_CHANNEL");
+    String channel = AppInfo.getMetaString("GAME_CHANNEL");
     return channel == null ? "" : channel;
   }
 
@@ -122,7 +122,9 @@ public class ActivityBaseBailianWeb extends BaseUiActivity implements WebCallbac
 
   @Override
   public void uiDestroy() {
-    webClient.destroy();
+    if (webClient != null) {
+      webClient.destroy();
+    }
     handler.removeCallbacksAndMessages(null);
 
   }

@@ -1,50 +1,51 @@
 package com.beltetec.blczk.request.api.retrofit;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.a.b.f;
-import com.a.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.beltetec.blczk.request.api.interceptor.CzkAuthInterceptor;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class RetrofitFactory {
 
-    private static x httpClient;
-    public synchronized static x getHttpClient() {
+    private static OkHttpClient httpClient;
+    public synchronized static OkHttpClient getHttpClient() {
         if (httpClient == null) {
             synchronized (RetrofitFactory.class) {
                 if (httpClient == null) {
-                    httpClient = new x.a_2()
-                            .a(5L, TimeUnit.SECONDS)
-                            .b(5L, TimeUnit.SECONDS)
-                            .a(new CzkAuthInterceptor())
-                            .a();
+                    httpClient = new OkHttpClient.Builder()
+                            .connectTimeout(5L, TimeUnit.SECONDS)
+                            .readTimeout(5L, TimeUnit.SECONDS)
+                            .addInterceptor(new CzkAuthInterceptor())
+                            .build();
                 }
             }
         }
         return httpClient;
     }
 
-    public static n createRetrofit(String baseUrl) {
-        return new n.a_2()
-                .a(baseUrl)
-                .a(h.a())
-                .a(e.b.a.a_2.a(getGson()))   //使用自定义 Gson 的 Converter.Factory
-                .a(getHttpClient()).a();
+    public static Retrofit createRetrofit(String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(getGson()))   //使用自定义 Gson 的 Converter.Factory
+                .client(getHttpClient()).build();
     }
 
-    private static f gson;
-    public synchronized static f getGson() {
+    private static Gson gson;
+    public synchronized static Gson getGson() {
         if (gson == null) {
             synchronized (RetrofitFactory.class) {
                 if (gson == null) {
-                    gson = new g()
-                            .a("yyyy-MM-dd'T'HH:mm:ssZ")
-                            .a();
+                    gson = new GsonBuilder()
+                            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                            .create();
                 }
             }
         }

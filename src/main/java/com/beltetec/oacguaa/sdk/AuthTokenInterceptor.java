@@ -2,9 +2,9 @@ package com.beltetec.oacguaa.sdk;
 
 import android.util.Log;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.beltetec.oacguaa.cbdata.CbErrorData;
 
@@ -13,40 +13,40 @@ import java.io.IOException;
 /**
  * Sets a bearer token from one app's center on each request and resends once after a token error.
  */
-class AuthInterceptor implements u {
+public class AuthTokenInterceptor implements Interceptor {
     private String app_name;
 
-    public AuthInterceptor(String app_name) {
+    public AuthTokenInterceptor(String app_name) {
         this.app_name = app_name;
     }
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Always true here, but subclasses can override it. False fails with code 24 before
         // anything is sent.
         boolean isNetConnected = isNetConnected();
         if (!isNetConnected) {
             throw new RequestCodeException(24, getNetDisMsg());
         }
-        aa request = chain.a();
+        Request request = chain.request();
         if (logEnable()) {
-            Log.i("Interceptor_url", request.a().toString());
+            Log.i("Interceptor_url", request.url().toString());
         }
         getClientToken();
-        aa.a_2 requestBuilder = request.e()
-                .a("Authorization")
-                .b("Authorization", "bearer " + getClientToken());
+        Request.Builder requestBuilder = request.newBuilder()
+                .removeHeader("Authorization")
+                .addHeader("Authorization", "bearer " + getClientToken());
 
         if (closeEnable()) {
-            requestBuilder.a("Connection").b("Connection", "close");
+            requestBuilder.removeHeader("Connection").addHeader("Connection", "close");
         }
-        aa newRequest = requestBuilder.a();
+        Request newRequest = requestBuilder.build();
 
-        ac response = chain.a(newRequest);
-        if (response.c()) {
+        Response response = chain.proceed(newRequest);
+        if (response.isSuccessful()) {
             LogMsg("请求成功");
         } else {
-            String errorMsg = response.g().e();
+            String errorMsg = response.body().string();
             if (logEnable()) {
                 Log.i("Interceptor_error", errorMsg);
             }
@@ -69,10 +69,10 @@ class AuthInterceptor implements u {
                 }
                 LogMsg("token刷新成功，并重新请求");
                 newRequest = requestBuilder
-                        .a("Authorization")
-                        .b("Authorization", "bearer " + getClientToken())
-                        .a();
-                response = chain.a(newRequest);
+                        .removeHeader("Authorization")
+                        .addHeader("Authorization", "bearer " + getClientToken())
+                        .build();
+                response = chain.proceed(newRequest);
             } else {
                 throw new RequestErrorException(cbErrorData);
             }

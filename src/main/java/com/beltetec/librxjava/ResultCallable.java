@@ -1,0 +1,18 @@
+package com.beltetec.librxjava;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.io.IOException;
+
+public abstract class ResultCallable<T> implements ObservableOnSubscribe<T> {
+    @Override
+    public void subscribe(ObservableEmitter<T> e) throws IOException {
+        // load runs once. Its IOException propagates before anything is passed to e.
+        T datas = load();
+        e.onNext(datas);
+        e.onComplete();
+    }
+
+    public abstract T load() throws IOException;
+}
