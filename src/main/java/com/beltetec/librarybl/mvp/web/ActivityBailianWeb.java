@@ -23,7 +23,8 @@ public class ActivityBailianWeb extends ActivityBaseBailianWeb {
     if(TextUtils.isEmpty(url)) {
       return false;
     } else {
-    if (!TextUtils.isEmpty(channelId)) {
+    // A saved url already carries the channel id.
+    if (!TextUtils.isEmpty(channelId) && savedInstanceState == null) {
       url = url + "?channelId=" + channelId;
       }
     }
