@@ -1,14 +1,9 @@
 package com.beltetec.stubs;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -24,9 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * /v1/user/password). An unknown or expired bearer token gets 401 with an invalid_token error
  * document. All state is in memory, so a restart forgets every token.
  */
-public class UaaServer {
+public class UaaServer extends LoopbackServer {
     private static final long TOKEN_SECONDS = 7200;
-    private static final Gson GSON = new Gson();
 
     private static class User {
         String id;
@@ -40,31 +34,18 @@ public class UaaServer {
         long expiresAt;
     }
 
-    private final HttpServer server;
     private final Map<String, String> clients = new ConcurrentHashMap<>();
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, Token> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
 
     public UaaServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        super(port);
         server.createContext("/", this::handle);
     }
 
     public void addClient(String clientId, String clientSecret) {
         clients.put(clientId, clientSecret);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /**
@@ -206,25 +187,5 @@ public class UaaServer {
             }
         }
         return form;
-    }
-
-    static void sendError(HttpExchange exchange, int status, String error, String description) throws IOException {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("error", error);
-        body.put("error_description", description);
-        send(exchange, status, body);
-    }
-
-    static void send(HttpExchange exchange, int status, Object body) throws IOException {
-        sendBytes(exchange, status, "application/json; charset=utf-8",
-                GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void sendBytes(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

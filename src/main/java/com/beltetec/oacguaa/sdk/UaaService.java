@@ -68,12 +68,7 @@ class UaaService {
     CbUserTokenData login(String phone, String email, String password) throws IOException {
         Map<String, Object> fields = accountFields(phone, email);
         fields.put("password", password);
-        CbUserTokenData data = bodyOf(getUserApi().login(fields).execute());
-        if (data == null) {
-            throw new IOException("登录失败");
-        }
-        center.login(data);
-        return data;
+        return saveLogin(bodyOf(getUserApi().login(fields).execute()), "登录失败");
     }
 
     /**
@@ -84,9 +79,12 @@ class UaaService {
         fields.put("username", username);
         fields.put("old_password", oldPassword);
         fields.put("new_password", newPassword);
-        CbUserTokenData data = bodyOf(getUserApi().changePasswordLegacy(fields).execute());
+        return saveLogin(bodyOf(getUserApi().changePasswordLegacy(fields).execute()), "修改密码失败");
+    }
+
+    private CbUserTokenData saveLogin(CbUserTokenData data, String failure) throws IOException {
         if (data == null) {
-            throw new IOException("修改密码失败");
+            throw new IOException(failure);
         }
         center.login(data);
         return data;
