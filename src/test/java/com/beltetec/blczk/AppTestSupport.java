@@ -3,7 +3,9 @@ package com.beltetec.blczk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
+import android.Manifest;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.beltetec.blczk.request.api.retrofit.ConfigRetrofit;
@@ -40,19 +42,27 @@ public final class AppTestSupport {
         f.set(null, null);
     }
 
-    /** Points a manifest setting at another value for this run. */
-    public static void setMetaData(String key, String value) {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.applicationInfo.metaData.putString(key, value);
+    /** The manifest's settings as the app reads them; a test may point one elsewhere for its run. */
+    private static Bundle settings() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
     }
 
-    /** Starts the UAA stand-in with the manifest's client and points UAA_BASE_URL at it. */
-    public static UaaServer startUaa() throws Exception {
-        UaaServer uaa = new UaaServer(0);
-        android.os.Bundle meta = RuntimeEnvironment.getApplication().getPackageManager()
-                .getApplicationInfo("com.beltetec.blczk", android.content.pm.PackageManager.GET_META_DATA).metaData;
-        uaa.addClient(meta.getString("CZK_OACG_CLIENT_ID"), meta.getString("CZK_OACG_CLIENT_SECRET"));
+    public static void setMetaData(String key, String value) {
+        settings().putString(key, value);
+    }
+
+    /** Grants the three permissions the main screen asks for. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Starts the UAA stand-in on the port (0 for any) with the manifest's client and points UAA_BASE_URL at it. */
+    public static UaaServer startUaa(int port) throws Exception {
+        UaaServer uaa = new UaaServer(port);
+        uaa.addClient(settings().getString("CZK_OACG_CLIENT_ID"), settings().getString("CZK_OACG_CLIENT_SECRET"));
         uaa.start();
         setMetaData("UAA_BASE_URL", uaa.getBaseUrl());
         return uaa;

@@ -47,7 +47,7 @@ public class UserCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        uaa = AppTestSupport.startUaa();
+        uaa = AppTestSupport.startUaa(0);
     }
 
     @After
@@ -134,11 +134,12 @@ public class UserCenterTest {
     private void restartUaa(boolean knowsClient) throws Exception {
         int port = URI.create(uaa.getBaseUrl()).getPort();
         uaa.stop();
-        uaa = new UaaServer(port);
         if (knowsClient) {
-            uaa.addClient("czk_android", "czk_android_secret");
+            uaa = AppTestSupport.startUaa(port);
+        } else {
+            uaa = new UaaServer(port);
+            uaa.start();
         }
-        uaa.start();
     }
 
     @Test

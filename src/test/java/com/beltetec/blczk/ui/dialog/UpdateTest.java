@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -52,11 +51,10 @@ public class UpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        uaa = AppTestSupport.startUaa();
+        uaa = AppTestSupport.startUaa(0);
         config = AppTestSupport.startConfig(uaa, folder.getRoot());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AppTestSupport.grantPermissions();
         new File(folder.getRoot(), "files").mkdirs();
         Files.write(new File(folder.getRoot(), "files/app.apk").toPath(), APK);
     }

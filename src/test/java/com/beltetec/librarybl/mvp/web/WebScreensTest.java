@@ -52,7 +52,7 @@ public class WebScreensTest {
     }
 
     private static BlMainTestActivity startMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        AppTestSupport.grantPermissions();
         return Robolectric.buildActivity(BlMainTestActivity.class).setup().get();
     }
 
@@ -74,7 +74,7 @@ public class WebScreensTest {
         assertEquals(120, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertNull(loadedUrl(activity));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        AppTestSupport.grantPermissions();
         activity.onRequestPermissionsResult(120, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("https://portal.app.example/?channelId=3001", loadedUrl(activity));
