@@ -21,7 +21,9 @@ public class MainThreadCallback implements Callback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    delegate.onResult(result, msg);
+                    if (delegate != null) {
+                        delegate.onResult(result, msg);
+                    }
                 }
             });
         }
@@ -33,7 +35,9 @@ public class MainThreadCallback implements Callback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    delegate.onStatus(status, result);
+                    if (delegate != null) {
+                        delegate.onStatus(status, result);
+                    }
                 }
             });
         }
@@ -45,7 +49,9 @@ public class MainThreadCallback implements Callback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    delegate.onDone();
+                    if (delegate != null) {
+                        delegate.onDone();
+                    }
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.beltetec.librarybl.mvp.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 
 import com.beltetec.blczk.AppTestSupport;
 import com.beltetec.blczk.ui.activity.BlMainTestActivity;
+import com.beltetec.dispatch.MainThreadDispatcher;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONArray;
@@ -75,6 +77,15 @@ public class PageLoginTest {
                 .putExtra(Tencent.KEY_ERROR_MSG, "denied"));
         assertEquals("登录失败：denied", ShadowToast.getTextOfLatestToast());
         assertEquals("https://portal.app.example/?channelId=3001", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void answerAfterTheCallbackIsClearedIsSkipped() {
+        ((ActivityBaseBailianWeb.JsBridge) shadowOf(webView).getJavascriptInterface("BlcsJsInterface")).login("{}");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        MainThreadDispatcher.getInstance().run(null, activity, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
