@@ -176,6 +176,9 @@ public class OacgUaaManage{
         try {
             assetInit();
             RequestPresenter<OnSubResultListener> presenter = getUsePresenter();
+            if (presenter == null) {
+                throw new IllegalArgumentException("No usable user center is configured");
+            }
             presenter.doRequest(type, params, listener);
         } catch (IllegalArgumentException e) {
             listener.onError(new RequestCodeException(25, "用户中心初始化失败"));

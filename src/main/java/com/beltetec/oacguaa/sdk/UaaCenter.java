@@ -242,6 +242,7 @@ public class UaaCenter {
     }
 
     public void clearAllToken() {
+        getSp().remove(UAA_CLIENT_TOKEN);
         getCbTokenData().reset();
         logout();
     }

@@ -112,7 +112,7 @@ class UserPresenter extends BasePresenter {
                 }
                 return true;
             }
-        }).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObservable(params, listener));
     }
 }

@@ -116,6 +116,7 @@ public class UserCenterTest {
         UaaCenter center = manage.getUaaCenter("CZK");
         assertFalse(manage.isLogin());
         assertNull(center.getToken());
+        assertFalse(uaaData().contains("CZKUAA_CLIENT_TOKEN"));
     }
 
     @Test
@@ -153,6 +154,13 @@ public class UserCenterTest {
         // Before init, doRequest reports code 25.
         AppTestSupport.resetApp();
         Result result = new Result();
+        OacgUaaManage.get().doRequest(BasePresenter.TYPE_REGISTER, new HashMap<>(), result);
+        assertEquals(25, ((RequestCodeException) result.outcome).getCode());
+
+        // So does a configuration with no usable center.
+        AppTestSupport.setMetaData("CZK_OACG_CLIENT_SECRET", "");
+        OacgUaaManage.get().init(RuntimeEnvironment.getApplication());
+        result = new Result();
         OacgUaaManage.get().doRequest(BasePresenter.TYPE_REGISTER, new HashMap<>(), result);
         assertEquals(25, ((RequestCodeException) result.outcome).getCode());
     }
