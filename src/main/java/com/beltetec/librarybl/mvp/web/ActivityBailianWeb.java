@@ -3,6 +3,8 @@ package com.beltetec.librarybl.mvp.web;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.beltetec.common.util.AppInfo;
+
 public class ActivityBailianWeb extends ActivityBaseBailianWeb {
 
 
@@ -17,7 +19,7 @@ public class ActivityBailianWeb extends ActivityBaseBailianWeb {
       channelId = savedInstanceState.getString("WEB_CHANNEL_ID");
     }else{
       url = getIntent().getStringExtra("WEB_URL");
-      channelId = getIntent().getStringExtra("WEB_CHANNEL_ID");
+      channelId = AppInfo.valueOrDefault(getIntent().getStringExtra("WEB_CHANNEL_ID"), channelId);
     }
 
     if(TextUtils.isEmpty(url)) {
