@@ -36,7 +36,7 @@ public class BlMainTestActivity extends ActivityBaseBailianWeb implements Update
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] p, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, p, grantResults);
-        if (requestCode == 120) {
+        if (requestCode == 120 && PermissionUtil.hasPermissions(this, permissions)) {
             doBusiness();
         }
     }

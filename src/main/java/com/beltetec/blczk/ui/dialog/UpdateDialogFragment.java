@@ -225,6 +225,7 @@ public class UpdateDialogFragment extends BaseToastDialog {
     private boolean installApk(File file) {
         try {
             ApkInstaller.install(getActivity(), file);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

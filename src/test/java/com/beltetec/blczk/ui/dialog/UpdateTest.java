@@ -124,12 +124,11 @@ public class UpdateTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         File apk = apkFile("app.apk");
         AppTestSupport.idleUntil(apk::exists);
-        AppTestSupport.idleUntil(() -> progress.getVisibility() == View.GONE);
+        AppTestSupport.idleUntil(() -> dialog() == null);
 
         assertEquals(100, progress.getProgress());
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
         assertInstallerStarted(apk);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_info).getVisibility());
     }
 
     @Test
@@ -140,6 +139,7 @@ public class UpdateTest {
         view.findViewById(R.id.btn_ok).performClick();
         assertInstallerStarted(apk);
         assertEquals(View.GONE, view.findViewById(R.id.pb_update_progress).getVisibility());
+        AppTestSupport.idleUntil(() -> dialog() == null);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.beltetec.librarybl.mvp.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +73,14 @@ public class WebScreensTest {
     @Test
     public void mainScreenAsksForPermissionsThenLoadsThePortal() {
         BlMainTestActivity activity = Robolectric.buildActivity(BlMainTestActivity.class).setup().get();
-        assertEquals(120, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(120, request.requestCode);
+        assertNull(loadedUrl(activity));
+
+        // A refusal is not asked again at once.
+        activity.onRequestPermissionsResult(120, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertNull(loadedUrl(activity));
 
         AppTestSupport.grantPermissions();
