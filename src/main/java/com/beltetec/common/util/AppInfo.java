@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
 
 public class AppInfo {
-    private static Context getContext2() {
+    private static Context getContext() {
         return OacgUaaManage.get().getContext();
     }
 
-    public static String getPackageName2() {
-        return getContext2().getPackageName();
+    public static String getPackageName() {
+        return getContext().getPackageName();
     }
 
     /**
@@ -22,9 +22,9 @@ public class AppInfo {
     public static Object getMetaData(String key) {
         Object value = null;
         try {
-            PackageManager packageManager = getContext2().getPackageManager();
+            PackageManager packageManager = getContext().getPackageManager();
             if (null != packageManager) {
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName2(), PackageManager.GET_META_DATA);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null && applicationInfo.metaData != null) {
                     value = applicationInfo.metaData.get(key);
                 }

@@ -23,7 +23,7 @@ public class AppContext {
     }
 
 
-    public void init2(Context context) {
+    public void init(Context context) {
         if (appContext == null && context != null) {
             appContext = context.getApplicationContext();
         }

@@ -11,12 +11,12 @@ public class PackageUtil {
         return AppContext.getInstance().getContext();
     }
 
-    public static String getPackageName3() {
+    public static String getPackageName() {
         return getAppContext().getPackageName();
     }
 
-    public static PackageInfo getPackageInfo2() {
-        String packageName = getPackageName3();
+    public static PackageInfo getPackageInfo() {
+        String packageName = getPackageName();
         PackageInfo pinfo = null;
         if (!TextUtils.isEmpty(packageName)) {
             try {
@@ -32,7 +32,7 @@ public class PackageUtil {
     // 版本号
     public static int getVersionCode() {
         try {
-            return getPackageInfo2().versionCode;
+            return getPackageInfo().versionCode;
         } catch (Exception e) {
         }
         return -1;

@@ -12,7 +12,7 @@ public class BLApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        AppContext.getInstance().init2(this);
+        AppContext.getInstance().init(this);
 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
