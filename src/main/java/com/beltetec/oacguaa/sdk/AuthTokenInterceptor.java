@@ -44,7 +44,7 @@ public class AuthTokenInterceptor implements Interceptor {
 
         Response response = chain.proceed(newRequest);
         if (response.isSuccessful()) {
-            LogMsg("请求成功");
+            logMsg("请求成功");
         } else {
             String errorMsg = response.body().string();
             if (logEnable()) {
@@ -56,18 +56,18 @@ public class AuthTokenInterceptor implements Interceptor {
             if (cbErrorData == null) {
                 throw new RequestCodeException(35, getDataErrorMsg());
             }
-            LogMsg("获取到错误信息：" + cbErrorData.toString());
+            logMsg("获取到错误信息：" + cbErrorData.toString());
             if (UaaErrorChecker.isTokenError(cbErrorData)) {
-                LogMsg("token失效或者未授权：");
+                logMsg("token失效或者未授权：");
                 // After a successful refresh the request is resent once with the new token. The
                 // second response is returned whether or not it succeeds.
                 boolean refreshSuccess = getUaaCenter().refreshToken();
                 if (!refreshSuccess) {
-                    LogMsg("token刷新失败，未授权");
+                    logMsg("token刷新失败，未授权");
                     // A failed refresh gives code 2.
                     throw new RequestCodeException(2, getDataErrorMsg());
                 }
-                LogMsg("token刷新成功，并重新请求");
+                logMsg("token刷新成功，并重新请求");
                 newRequest = requestBuilder
                         .removeHeader("Authorization")
                         .addHeader("Authorization", "bearer " + getClientToken())
@@ -98,7 +98,7 @@ public class AuthTokenInterceptor implements Interceptor {
         return true;
     }
 
-    protected void LogMsg(String msg) {
+    protected void logMsg(String msg) {
         if (logEnable()) {
             Log.i("Interceptor_log", msg);
         }

@@ -50,7 +50,7 @@ public class OacgUaaManage{
      * Guard for entry points that need the context. doRequest turns the IllegalArgumentException
      * into error code 25.
      */
-    private void assetInit() {
+    private void assertInit() {
         if (mContext == null) {
             throw new IllegalArgumentException("UaaSDK should be initialized before you do business");
         }
@@ -121,7 +121,7 @@ public class OacgUaaManage{
     private UaaCenter mFirstCenter;
 
     private void initUaaCenter() {
-        assetInit();
+        assertInit();
         // OACG_APP_NAMES is a colon-separated list. For "a:b" it reads a_OACG_CLIENT_ID and
         // a_OACG_CLIENT_SECRET, then the same keys for b.
         String app_names = AppInfo.getMetaString("OACG_APP_NAMES");
@@ -174,7 +174,7 @@ public class OacgUaaManage{
     //-----------------------OnSubResultListener-------------------
     public void doRequest(int type, Map<Integer, String> params, OnSubResultListener listener) {
         try {
-            assetInit();
+            assertInit();
             RequestPresenter<OnSubResultListener> presenter = getUsePresenter();
             if (presenter == null) {
                 throw new IllegalArgumentException("No usable user center is configured");

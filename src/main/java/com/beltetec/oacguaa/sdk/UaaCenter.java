@@ -187,7 +187,7 @@ public class UaaCenter {
     /**
      * 判断 client_id,client_secret的登陆信息是否存在
      */
-    boolean isLocalClientTokenExit() {
+    boolean isLocalClientTokenExist() {
         return !TextUtils.isEmpty(getCbTokenData().getAccess_token());
     }
 
@@ -212,7 +212,7 @@ public class UaaCenter {
         if (isLogin()) {
             return getCbUserTokenData().getAccess_token();
         } else {
-            if (isLocalClientTokenExit()) {
+            if (isLocalClientTokenExist()) {
                 return getCbTokenData().getAccess_token();
             }
             UaaService commonService = getService();

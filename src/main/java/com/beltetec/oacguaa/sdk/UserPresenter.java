@@ -38,11 +38,11 @@ class UserPresenter extends BasePresenter {
             public Boolean apply(Map<Integer, String> datas) throws IOException {
                 // Keys: 1 phone, 2 email, 3 password, 4 verification code.
                 String phone = datas.get(1);
-                String emial = datas.get(2);
+                String email = datas.get(2);
                 String password = datas.get(3);
                 String validCode = datas.get(4);
                 CbUserTokenData data = getPrimaryCenter().getService()
-                        .register(phone, emial, password, validCode);
+                        .register(phone, email, password, validCode);
                 if (data == null) {
                     throw new IOException("注册失败");
                 }
@@ -51,7 +51,7 @@ class UserPresenter extends BasePresenter {
                 List<UaaCenter> allCenters = getAllCenters();
                 try {
                     for (UaaCenter center : allCenters) {
-                        center.getService().login(phone, emial, password);
+                        center.getService().login(phone, email, password);
                     }
                 } catch (IOException e) {
                     // One failed login logs all centers out so none stays half signed in. The
@@ -71,14 +71,14 @@ class UserPresenter extends BasePresenter {
             @Override
             public Boolean apply(Map<Integer, String> datas) throws IOException {
                 String phone = datas.get(1);
-                String emial = datas.get(2);
+                String email = datas.get(2);
                 String password = datas.get(3);
                 // Same keys 1 to 3 as register. Any failure logs every center out and rethrows the
                 // original error.
                 List<UaaCenter> allCenters = getAllCenters();
                 try {
                     for (UaaCenter center : allCenters) {
-                        center.getService().login(phone, emial, password);
+                        center.getService().login(phone, email, password);
                     }
                 } catch (IOException e) {
                     OacgUaaManage.get().logout();//出现异常，全部退出
