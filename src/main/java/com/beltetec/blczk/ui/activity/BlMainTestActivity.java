@@ -1,7 +1,6 @@
 package com.beltetec.blczk.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -87,7 +86,7 @@ public class BlMainTestActivity extends ActivityBaseBailianWeb implements Update
             @Override
             public void run() {
                 MainThreadDispatcher.getInstance()
-                        .run(QQLoginTask.create((Context) activity), activity,
+                        .run(QQLoginTask.create(activity), activity,
                                 new Callback() {
                                     @Override
                                     public void onResult(Object o, String msg) {

@@ -52,10 +52,10 @@ public class UpdateDialogFragment extends BaseToastDialog {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_update_progress);
-        contentText = (TextView) view.findViewById(R.id.tv_content);
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        progressBar = view.findViewById(R.id.pb_update_progress);
+        contentText = view.findViewById(R.id.tv_content);
+        titleText = view.findViewById(R.id.tv_title);
+        cancelButton = view.findViewById(R.id.btn_cancel);
         infoLayout = view.findViewById(R.id.ll_info);
 
         progressBar.setMax(100);

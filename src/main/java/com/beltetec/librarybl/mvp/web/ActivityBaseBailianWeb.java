@@ -59,7 +59,7 @@ public class ActivityBaseBailianWeb extends BaseUiActivity implements WebCallbac
   public void initView(View rootView) {
     loadingView = findViewById(R.id.fl_loading);
     webClient = new X5WebClient(activity, findViewById(R.id.fl_web));
-    webClient.setLoadListener((WebCallbacks.OnWebLoadListener) this);
+    webClient.setLoadListener(this);
     //添加渠道id到 UserAgent 中
     webClient.setUserAgentSuffix("oacgtype/" + getChannelAgent());
     webClient.init();
