@@ -139,13 +139,13 @@ public class UaaCenter {
 
 
     //---------------------LOGIN--------------------------
-    void login(CbUserTokenData mUserTokenData) {
+    void login(CbUserTokenData userTokenData) {
         // A token response without an account keeps the previously stored account.
-        if (TextUtils.isEmpty(mUserTokenData.getAccount())) {
-            mUserTokenData.setAccount(getCbUserTokenData().getAccount());
+        if (TextUtils.isEmpty(userTokenData.getAccount())) {
+            userTokenData.setAccount(getCbUserTokenData().getAccount());
         }
-        saveToSp(UAA_USER_TOKEN, mUserTokenData);
-        getCbUserTokenData().copy(mUserTokenData);
+        saveToSp(UAA_USER_TOKEN, userTokenData);
+        getCbUserTokenData().copy(userTokenData);
         OacgUaaManage.get().checkoutLoginStatus(true);
     }
 

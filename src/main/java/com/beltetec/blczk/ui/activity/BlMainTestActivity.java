@@ -33,8 +33,8 @@ public class BlMainTestActivity extends ActivityBaseBailianWeb implements Update
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] p, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, p, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] requestedPermissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
         if (requestCode == 120 && PermissionUtil.hasPermissions(this, permissions)) {
             doBusiness();
         }
@@ -120,8 +120,8 @@ public class BlMainTestActivity extends ActivityBaseBailianWeb implements Update
     }
 
 
-    private void loginWithToken(String all, String openId) {
-        sendLoginMessage(openId, all, "3001");
+    private void loginWithToken(String accessToken, String openId) {
+        sendLoginMessage(openId, accessToken, "3001");
     }
 
     @Override

@@ -138,12 +138,12 @@ public class ActivityBaseBailianWeb extends BaseUiActivity implements WebCallbac
   }
 
   @Override
-  public void startDownload(String s, long l) {
+  public void startDownload(String url, long contentLength) {
 
   }
 
   @Override
-  public void onReceiveTitle(String s) {
+  public void onReceiveTitle(String title) {
 
   }
 

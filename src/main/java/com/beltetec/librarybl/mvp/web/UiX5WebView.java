@@ -17,17 +17,17 @@ public class UiX5WebView extends WebView {
     super(context, attributeSet);
   }
 
-  public UiX5WebView(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
+  public UiX5WebView(Context context, AttributeSet attributeSet, int defStyle) {
+    super(context, attributeSet, defStyle);
   }
 
-  public UiX5WebView(Context context, AttributeSet attributeSet, int i,
-      boolean b) {
-    super(context, attributeSet, i, b);
+  public UiX5WebView(Context context, AttributeSet attributeSet, int defStyle,
+      boolean privateBrowsing) {
+    super(context, attributeSet, defStyle, privateBrowsing);
   }
 
-  public UiX5WebView(Context context, AttributeSet attributeSet, int i,
-      Map<String, Object> map, boolean b) {
-    super(context, attributeSet, i, map, b);
+  public UiX5WebView(Context context, AttributeSet attributeSet, int defStyle,
+      Map<String, Object> javaScriptInterfaces, boolean privateBrowsing) {
+    super(context, attributeSet, defStyle, javaScriptInterfaces, privateBrowsing);
   }
 }
