@@ -9,8 +9,7 @@ public abstract class ResultCallable<T> implements ObservableOnSubscribe<T> {
     @Override
     public void subscribe(ObservableEmitter<T> e) throws IOException {
         // load runs once. Its IOException propagates before anything is passed to e.
-        T datas = load();
-        e.onNext(datas);
+        e.onNext(load());
         e.onComplete();
     }
 

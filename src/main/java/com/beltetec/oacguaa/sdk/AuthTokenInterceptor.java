@@ -24,8 +24,7 @@ public class AuthTokenInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Always true here, but subclasses can override it. False fails with code 24 before
         // anything is sent.
-        boolean isNetConnected = isNetConnected();
-        if (!isNetConnected) {
+        if (!isNetConnected()) {
             throw new RequestCodeException(24, getNetDisMsg());
         }
         Request request = chain.request();

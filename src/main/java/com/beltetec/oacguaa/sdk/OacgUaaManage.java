@@ -8,7 +8,6 @@ import com.beltetec.library.ui.pref.SharedPrefsHelper;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -191,8 +190,7 @@ public class OacgUaaManage{
         // The presenter is created only once a primary center exists; until then this returns
         // null.
         if (mUsePresenter == null) {
-            UaaCenter c = getFirstCenter();
-            if (c != null) {
+            if (getFirstCenter() != null) {
                 mUsePresenter = new UserPresenter();
             }
         }
@@ -224,8 +222,7 @@ public class OacgUaaManage{
     public void clearAllToken() {
         // User data is cleared first, then the client tokens are reset.
         logout();
-        Collection<UaaCenter> ls = mUaaCenterMap.values();
-        for (UaaCenter center : ls) {
+        for (UaaCenter center : mUaaCenterMap.values()) {
             center.clearAllToken();
         }
     }

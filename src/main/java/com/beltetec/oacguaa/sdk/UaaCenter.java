@@ -215,8 +215,7 @@ public class UaaCenter {
             if (isLocalClientTokenExist()) {
                 return getCbTokenData().getAccess_token();
             }
-            UaaService commonService = getService();
-            CbTokenData data = commonService.requestClientToken();
+            CbTokenData data = getService().requestClientToken();
             if (data == null) {
                 throw new IOException("get token error");
             }
@@ -235,9 +234,7 @@ public class UaaCenter {
                return getService().requestClientToken() != null;
            }
         } else {
-            UaaService commonService = getService();
-            CbTokenData data = commonService.requestClientToken();
-            return data != null;
+            return getService().requestClientToken() != null;
         }
     }
 

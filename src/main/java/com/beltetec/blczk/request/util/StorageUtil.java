@@ -77,8 +77,7 @@ public class StorageUtil {
     }
 
     public static String getRootDir() {
-        String rootDir = getExternalRoot() + File.separator + "blczk";
-        return rootDir;
+        return getExternalRoot() + File.separator + "blczk";
     }
 
 

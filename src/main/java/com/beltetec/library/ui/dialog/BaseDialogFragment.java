@@ -73,8 +73,7 @@ public abstract class BaseDialogFragment
     getDialog().getWindow().setGravity(getGravity());
     viewCreated = true;
 
-    View view = inflater.inflate(getLayoutId(), null);
-    return view;
+    return inflater.inflate(getLayoutId(), null);
   }
 
   protected abstract int getLayoutId();
