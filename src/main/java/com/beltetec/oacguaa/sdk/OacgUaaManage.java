@@ -131,15 +131,15 @@ public class OacgUaaManage{
         }
         mFirstCenter = null;
         mUaaCenterMap.clear();
-        String[] app_name_s = app_names.split(":");
-        for (String app_name : app_name_s) {
+        String[] app_name_list = app_names.split(":");
+        for (String app_name : app_name_list) {
             if (TextUtils.isEmpty(app_name)) {
                 continue;
             }
-            String key_ci = app_name + "_OACG_CLIENT_ID";
-            String key_cs = app_name + "_OACG_CLIENT_SECRET";
-            String client_id = AppInfo.getMetaString(key_ci);
-            String client_secret = AppInfo.getMetaString(key_cs);
+            String key_client_id = app_name + "_OACG_CLIENT_ID";
+            String key_client_secret = app_name + "_OACG_CLIENT_SECRET";
+            String client_id = AppInfo.getMetaString(key_client_id);
+            String client_secret = AppInfo.getMetaString(key_client_secret);
             // Names missing either value are skipped, as are empty names such as those from
             // "a::b".
             if (TextUtils.isEmpty(client_id) || TextUtils.isEmpty(client_secret)) {
