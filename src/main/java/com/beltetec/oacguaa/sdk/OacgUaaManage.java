@@ -34,7 +34,7 @@ public class OacgUaaManage{
     }
 
     private Context mContext;
-    private SharedPrefsHelper mSPUtils;
+    private SharedPrefsHelper mPrefsHelper;
 
     private OacgUaaManage() {
     }
@@ -209,13 +209,13 @@ public class OacgUaaManage{
         }
     }
 
-    SharedPrefsHelper getSPUtils() {
-        if (mSPUtils == null) {
+    SharedPrefsHelper getPrefsHelper() {
+        if (mPrefsHelper == null) {
             // One preferences file shared by all centers, which keep apart by prefixing their
             // keys. Requires init first.
-            mSPUtils = new SharedPrefsHelper(mContext, "UAA_DATA");
+            mPrefsHelper = new SharedPrefsHelper(mContext, "UAA_DATA");
         }
-        return mSPUtils;
+        return mPrefsHelper;
     }
 
 

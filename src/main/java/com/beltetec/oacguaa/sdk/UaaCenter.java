@@ -55,7 +55,7 @@ public class UaaCenter {
     }
 
     private SharedPrefsHelper getSp() {
-        return OacgUaaManage.get().getSPUtils();
+        return OacgUaaManage.get().getPrefsHelper();
     }
 
     private com.google.gson.Gson getGson() {
