@@ -22,7 +22,7 @@ public class UaaCenter {
     private CbUserInfoData mUserInfoData;
     private CbUserTokenData mCbUserTokenData;
 
-    private String UAA_USER_TOKEN, UAA_CLIENT_TOKEN, UAA_USER_INFO, UAA_USER_BINDER;
+    private String userTokenKey, clientTokenKey, userInfoKey, userBinderKey;
 
     public UaaCenter(String app_name, String client_id, String client_secret) {
         this.app_name = app_name;
@@ -31,10 +31,10 @@ public class UaaCenter {
 
         // Keys are prefixed with the app name so centers sharing one file don't overwrite each
         // other. For app "x" the user token is stored under "xUAA_USER_TOKEN".
-        UAA_USER_TOKEN = app_name + "UAA_USER_TOKEN";
-        UAA_CLIENT_TOKEN = app_name + "UAA_CLIENT_TOKEN";
-        UAA_USER_INFO = app_name + "UAA_USER_INFO";
-        UAA_USER_BINDER = app_name + "UAA_USER_BINDER";
+        userTokenKey = app_name + "UAA_USER_TOKEN";
+        clientTokenKey = app_name + "UAA_CLIENT_TOKEN";
+        userInfoKey = app_name + "UAA_USER_INFO";
+        userBinderKey = app_name + "UAA_USER_BINDER";
     }
 
     String getApp_name() {
@@ -82,7 +82,7 @@ public class UaaCenter {
         // Read from storage once. If nothing is stored, an empty object is cached, so this never
         // returns null.
         if (mCbTokenData == null) {
-            mCbTokenData = getFromSp(UAA_CLIENT_TOKEN, CbTokenData.class);
+            mCbTokenData = getFromSp(clientTokenKey, CbTokenData.class);
         }
         if (mCbTokenData == null) {
             mCbTokenData = new CbTokenData();
@@ -91,7 +91,7 @@ public class UaaCenter {
     }
 
     void saveCbTokenData(CbTokenData cbTokenData) {
-        saveToSp(UAA_CLIENT_TOKEN, cbTokenData);
+        saveToSp(clientTokenKey, cbTokenData);
         // The new data is copied into the cached instance instead of replacing it, so references
         // already handed out see the new values.
         getCbTokenData().copy(cbTokenData);
@@ -99,7 +99,7 @@ public class UaaCenter {
 
     public CbUserTokenData getCbUserTokenData() {
         if (mCbUserTokenData == null) {
-            mCbUserTokenData = getFromSp(UAA_USER_TOKEN, CbUserTokenData.class);
+            mCbUserTokenData = getFromSp(userTokenKey, CbUserTokenData.class);
         }
         if (mCbUserTokenData == null) {
             mCbUserTokenData = new CbUserTokenData();
@@ -109,7 +109,7 @@ public class UaaCenter {
 
     public CbUserInfoData getUserInfoData() {
         if (mUserInfoData == null) {
-            mUserInfoData = getFromSp(UAA_USER_INFO, CbUserInfoData.class);
+            mUserInfoData = getFromSp(userInfoKey, CbUserInfoData.class);
         }
         if (mUserInfoData == null) {
             mUserInfoData = new CbUserInfoData();
@@ -118,13 +118,13 @@ public class UaaCenter {
     }
 
     void saveUserInfoData(CbUserInfoData userInfo) {
-        saveToSp(UAA_USER_INFO, userInfo);
+        saveToSp(userInfoKey, userInfo);
         getUserInfoData().copy(userInfo);
     }
 
     public CbBinderData getBinderData() {
         if (mCbBinderData == null) {
-            mCbBinderData = getFromSp(UAA_USER_BINDER, CbBinderData.class);
+            mCbBinderData = getFromSp(userBinderKey, CbBinderData.class);
         }
         if (mCbBinderData == null) {
             mCbBinderData = new CbBinderData();
@@ -133,7 +133,7 @@ public class UaaCenter {
     }
 
     void saveBinderData(CbBinderData binderData) {
-        saveToSp(UAA_USER_BINDER, binderData);
+        saveToSp(userBinderKey, binderData);
         getBinderData().copy(binderData);
     }
 
@@ -144,7 +144,7 @@ public class UaaCenter {
         if (TextUtils.isEmpty(userTokenData.getAccount())) {
             userTokenData.setAccount(getCbUserTokenData().getAccount());
         }
-        saveToSp(UAA_USER_TOKEN, userTokenData);
+        saveToSp(userTokenKey, userTokenData);
         getCbUserTokenData().copy(userTokenData);
         OacgUaaManage.get().checkoutLoginStatus(true);
     }
@@ -155,13 +155,13 @@ public class UaaCenter {
      */
     void logout() {
         //清理用户相关
-        getSp().remove(UAA_USER_TOKEN);
+        getSp().remove(userTokenKey);
         getCbUserTokenData().reset();
 
-        getSp().remove(UAA_USER_BINDER);
+        getSp().remove(userBinderKey);
         getBinderData().reset();
 
-        getSp().remove(UAA_USER_INFO);
+        getSp().remove(userInfoKey);
         getUserInfoData().reset();
 
         OacgUaaManage.get().checkoutLoginStatus(false);
@@ -239,7 +239,7 @@ public class UaaCenter {
     }
 
     public void clearAllToken() {
-        getSp().remove(UAA_CLIENT_TOKEN);
+        getSp().remove(clientTokenKey);
         getCbTokenData().reset();
         logout();
     }
