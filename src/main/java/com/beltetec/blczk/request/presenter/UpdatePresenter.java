@@ -24,8 +24,8 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.UpdateCallback
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<CbUpdateData>() {
                     @Override
-                    public void onNext(CbUpdateData o) {
-                        handleUpdate(o);
+                    public void onNext(CbUpdateData updateData) {
+                        handleUpdate(updateData);
                     }
 
                     @Override

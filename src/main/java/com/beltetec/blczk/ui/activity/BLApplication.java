@@ -16,9 +16,9 @@ public class BLApplication extends MultiDexApplication {
 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功
-                Log.d("BaseApplication", " onViewInitFinished is " + arg0);
+                Log.d("BaseApplication", " onViewInitFinished is " + isX5Core);
             }
 
             @Override

@@ -89,8 +89,8 @@ public class BlMainTestActivity extends ActivityBaseBailianWeb implements Update
                         .run(QQLoginTask.create(activity), activity,
                                 new Callback() {
                                     @Override
-                                    public void onResult(Object o, String msg) {
-                                        QQAuthorizationData data = (QQAuthorizationData) o;
+                                    public void onResult(Object result, String msg) {
+                                        QQAuthorizationData data = (QQAuthorizationData) result;
                                         loginWithToken(data.getAccessToken(), data.getOpenId());
                                     }
 
